@@ -1,0 +1,28 @@
+package rennoria;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+
+import javax.swing.Action;
+import javax.swing.JMenuItem;
+
+class SadissMenuItem extends JMenuItem {
+
+    SadissMenuItem(String Label) {
+        super(Label);
+        this.setFont(SadissJournal.getDefaultFont());
+    }
+    
+    SadissMenuItem(Action action) {
+        super(action);
+        this.setFont(SadissJournal.getDefaultFont());
+    }
+    
+    @Override
+    public void paintComponent (Graphics g) {
+        Graphics2D paintFile = (Graphics2D) g;
+        paintFile.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        super.paintComponent(paintFile);
+    }    
+}

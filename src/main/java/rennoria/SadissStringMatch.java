@@ -22,7 +22,7 @@ public class SadissStringMatch {
             d1[j] = m + 1;
         }
 
-        for (int i = 0; i <= m; ++i) {
+        for (int i = 0; i < m; ++i) {
             d1[pattern.charAt(i)] = m - i;
         }
 
@@ -35,12 +35,11 @@ public class SadissStringMatch {
         int i;
 
         try {
-            for (i = m; i < n; i += d1[text.charAt(i)]) {
+            for (i = m; i <= n; i += d1[text.charAt(i)]) {
                 // Compare the pattern backwards against the text ending at i
                 int k;
                 int j;
                 for (k = m, j = i; k >= 0 && pattern.charAt(k) == text.charAt(j); --j, --k) {
-                    i++;
                 }
                 if (k == -1) {
                     j++;

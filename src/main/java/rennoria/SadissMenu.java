@@ -1,0 +1,22 @@
+package rennoria;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+
+import javax.swing.JMenu;
+
+class SadissMenu extends JMenu {
+
+   SadissMenu( String label) {
+      super( label);
+      this.setFont( SadissJournal.getDefaultFont());
+   }
+
+   @Override
+   public void paintComponent( Graphics g) {
+      Graphics2D paintFile = (Graphics2D) g;
+      paintFile.setRenderingHint( RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+      super.paintComponent( paintFile);
+   }
+}

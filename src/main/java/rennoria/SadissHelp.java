@@ -24,7 +24,7 @@ class SadissHelp extends JInternalFrame {
 
       textArea.setCaretPosition( 0);
       getContentPane().add( new JScrollPane( textArea));
-      setSize( 560, 460);
+      setSize( 680, 480);
       setVisible( true);
    }
 }

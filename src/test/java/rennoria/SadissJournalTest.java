@@ -15,12 +15,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JToolBar;
 import javax.swing.UIManager;
@@ -134,7 +134,9 @@ class SadissJournalTest {
       JComboBox fontBox = find( frame.getContentPane(), JComboBox.class, null);
       JComboBox sizeBox = edt( () -> (JComboBox)fontBox.getParent().getComponent( fontBox.getParent().getComponentZOrder( fontBox) + 1));
       edt( () -> { fontBox.setSelectedItem( "Serif"); return null; });
-      edt( () -> { sizeBox.setSelectedItem( "24"); return null; });
+      // the size is typed into the box's editor and entered
+      JTextField sizeField = (JTextField)sizeBox.getEditor().getEditorComponent();
+      edt( () -> { sizeField.setText( "24"); sizeField.postActionEvent(); return null; });
       assertEquals( "Serif", pane.getFont().getFamily());
       assertEquals( 24, pane.getFont().getSize());
    }

@@ -596,6 +596,11 @@ public class SadissControl {
             new ActionListener() {
                public void actionPerformed( ActionEvent ae) {
                   JComboBox cb = (JComboBox)ae.getSource();
+
+                  if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
+                     return;
+                  }
+
                   SadissDocumentFrame sdf = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();
 
                   if (sdf == null) {
@@ -633,6 +638,11 @@ public class SadissControl {
          new ActionListener() {
             public void actionPerformed( ActionEvent ae) {
                   JComboBox cb = (JComboBox)ae.getSource();
+
+                  if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
+                     return;
+                  }
+
                   SadissDocumentFrame sdf = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();
 
                   if (sdf == null) {
@@ -679,6 +689,7 @@ public class SadissControl {
       private SadissDocumentFrame sdf;
       private boolean cancelClose = false;
       private JMenuItem menuItem;
+      private UndoManager undoManager = new UndoManager();
 
       SadissTextPane getTextPane() { return textPane; }     
       void setFileName( String fileName) { this.fileName = fileName; }
@@ -751,6 +762,10 @@ public class SadissControl {
 
                   else if (name.equals( "selected") && pce.getNewValue() == Boolean.TRUE) {
                      ((JFrame)owner).setTitle( "Sadiss 1.0  [" + sdf.getFileName() + "]");
+                     // Undo and Redo act on the edits of the selected document
+                     SadissControl.this.undoManager = undoManager;
+                     undoAction.updateUndoState();
+                     redoAction.updateRedoState();
                      JInternalFrame[] allFrames = (JInternalFrame[])SadissJournal.getDesktop().getAllFrames();
                   }
                }
@@ -761,6 +776,7 @@ public class SadissControl {
             new InternalFrameAdapter() {
                public void internalFrameClosing( InternalFrameEvent ife) {
                   int answer = 0;
+                  cancelClose = false;
 
                   if (textPane.getStyledDocument().getLength() == 0) {
                      ((JFrame)owner).setTitle( "Sadiss 1.0");
@@ -776,6 +792,12 @@ public class SadissControl {
                         case JOptionPane.YES_OPTION:
                            cancelClose = false;
                            sadissToolBar.getSaveButton().doClick();
+
+                           // no file was chosen: keep the document open
+                           if (getSaveState() == false) {
+                              cancelClose = true;
+                              return;
+                           }
                        break;
 
                         case JOptionPane.NO_OPTION:
@@ -907,6 +929,10 @@ public class SadissControl {
       public void actionPerformed( ActionEvent ae) {
          SadissDocumentFrame internalFrame = null;        
 
+         if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
+            return;
+         }
+
          internalFrame = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();
 
          if (internalFrame.getSaveState() == true) {
@@ -946,6 +972,11 @@ public class SadissControl {
    class SaveAsAction extends AbstractAction {
       public void actionPerformed( ActionEvent ae) {
          File file;
+
+         if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
+            return;
+         }
+
          SadissDocumentFrame internalFrame = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();
          JTextPane pane = internalFrame.getTextPane();
          file = null;
@@ -1013,6 +1044,11 @@ public class SadissControl {
       public void actionPerformed( ActionEvent ae) {
          HashPrintRequestAttributeSet prts = new HashPrintRequestAttributeSet();
          PrinterJob prJob = PrinterJob.getPrinterJob();
+
+         if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
+            return;
+         }
+
          SadissDocumentFrame sdf = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();
          prJob.setPrintable( sdf.getTextPane());       
 
@@ -1103,6 +1139,10 @@ public class SadissControl {
       }
 
       public void executeSearch( String pattern) {
+         if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
+            return;
+         }
+
          SadissDocumentFrame sadissDoc = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();
          JTextPane pane = sadissDoc.getTextPane();
          StyledDocument doc = pane.getStyledDocument();
@@ -1198,6 +1238,7 @@ public class SadissControl {
 
                   freshSearch = true;
                   executeSearch( pattern);  
+                  freshSearch = false;
                }
             }  
          );
@@ -1310,6 +1351,10 @@ public class SadissControl {
                         uChar = Character.toUpperCase(c);
                         uText.replace( i, i+1, uChar + "");
                      }
+                  }
+
+                  if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
+                     return;
                   }
 
                   SadissDocumentFrame sdf = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();                  

@@ -2,7 +2,7 @@ package rennoria;
 
 public class SadissStringMatch {
 
-    private final int MAXCHARS = 5000;
+    private final int MAXCHARS = 65536;
     private String text;
     private String pattern;
 

@@ -90,9 +90,22 @@ class SadissFileServiceTest {
       javax.swing.SwingUtilities.invokeLater( () -> sdf.doDefaultCloseAction());
       answer( "Cancel");
       assertTrue( edt( () -> Arrays.asList( SadissJournal.getDesktop().getAllFrames()).contains( sdf)));
+      // Yes, then no file chosen: the document stays
+      javax.swing.SwingUtilities.invokeLater( () -> sdf.doDefaultCloseAction());
+      answer( "Yes");
+      choose( null);
+      assertTrue( edt( () -> Arrays.asList( SadissJournal.getDesktop().getAllFrames()).contains( sdf)));
       javax.swing.SwingUtilities.invokeLater( () -> sdf.doDefaultCloseAction());
       answer( "No");
       assertFalse( edt( () -> Arrays.asList( SadissJournal.getDesktop().getAllFrames()).contains( sdf)));
+
+      // after a cancelled close, File > Close still closes the emptied document
+      SadissControl.SadissDocumentFrame other = newDocument( TEXT);
+      javax.swing.SwingUtilities.invokeLater( () -> other.doDefaultCloseAction());
+      answer( "Cancel");
+      edt( () -> { other.getTextPane().setText( ""); return null; });
+      click( "File", "Close");
+      assertTrue( other.isClosed());
    }
 
    @Test

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
@@ -102,9 +103,13 @@ class SadissJournalTest {
 
    @Test
    void undoAndRedoTypedText() throws Exception {
+      SadissControl.SadissDocumentFrame other = newDocument( "abc");
       SadissControl.SadissDocumentFrame sdf = newDocument( "selam");
       click( "Edit", "Undo");
       assertEquals( "", edt( () -> sdf.getTextPane().getText()));
+      // the other document's edit is not undone from this one
+      click( "Edit", "Undo");
+      assertEquals( "abc", edt( () -> other.getTextPane().getText()));
       click( "Edit", "Redo");
       assertEquals( "selam", edt( () -> sdf.getTextPane().getText()));
    }
@@ -186,6 +191,21 @@ class SadissJournalTest {
       assertTrue( help.isShowing());
       String text = new String( ClassLoader.getSystemResourceAsStream( "rennoria/help.txt").readAllBytes(), StandardCharsets.UTF_8);
       assertEquals( text, edt( () -> find( help, JTextArea.class, null).getText()));
+      // with the help window selected the document actions do nothing
+      click( "File", "Save");
+      click( "File", "Save As");
+      click( "File", "Print");
+      JComboBox fontBox = find( frame.getContentPane(), JComboBox.class, null);
+      edt( () -> { fontBox.setSelectedItem( "Serif"); return null; });
+      clickLater( "Edit", "Search");
+      AbstractButton search = findInWindows( AbstractButton.class, "Search");
+      edt( () -> { search.doClick( 0); return null; });
+      answer( "Cancel");
+      clickLater( "Edit", "Unicode");
+      AbstractButton enter = findInWindows( AbstractButton.class, "Enter");
+      edt( () -> { enter.doClick( 0); return null; });
+      answer( "Finish");
+      waitFor( () -> !dialogShowing());
       edt( () -> { help.doDefaultCloseAction(); return null; });
       assertFalse( help.isShowing());
    }

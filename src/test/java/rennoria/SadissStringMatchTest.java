@@ -21,6 +21,7 @@ class SadissStringMatchTest {
       assertEquals( 1, search( "cbccc\n", "bccc"));
       assertEquals( 0, search( "ab", "ab"));
       assertEquals( -1, search( "abcabc\n", "cab a"));
+      assertEquals( 2, search( "\u2019\u2019\u4E2D\u6587\n", "\u4E2D\u6587"));
    }
 
    @Test
@@ -41,6 +42,8 @@ class SadissStringMatchTest {
       assertEquals( 10, (int)edt( () -> pane.getCaretPosition()));
       answer( "New");
       assertEquals( 0, (int)edt( () -> pane.getCaretPosition()));
+      answer( "Search");
+      assertEquals( 10, (int)edt( () -> pane.getCaretPosition()));
 
       edt( () -> { field.setText( "absent"); return null; });
       answer( "Search");

@@ -126,6 +126,13 @@ public class SadissControl {
       return new SadissDocumentFrame( title);
    }
 
+   // the selected document, or null when none (or the help window) is selected
+   SadissDocumentFrame getSelectedDocumentFrame() {
+      JInternalFrame frame = SadissJournal.getDesktop().getSelectedFrame();
+
+      return frame instanceof SadissDocumentFrame ? (SadissDocumentFrame)frame : null;
+   }
+
    public Action getUnicodeAction() {
       unicodeAction.putValue( Action.SHORT_DESCRIPTION, "Unicode");
       URL url = ClassLoader.getSystemResource( imagePath + "Unicode16.gif");
@@ -596,12 +603,7 @@ public class SadissControl {
             new ActionListener() {
                public void actionPerformed( ActionEvent ae) {
                   JComboBox cb = (JComboBox)ae.getSource();
-
-                  if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
-                     return;
-                  }
-
-                  SadissDocumentFrame sdf = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();
+                  SadissDocumentFrame sdf = getSelectedDocumentFrame();
 
                   if (sdf == null) {
                      return;
@@ -638,12 +640,7 @@ public class SadissControl {
          new ActionListener() {
             public void actionPerformed( ActionEvent ae) {
                   JComboBox cb = (JComboBox)ae.getSource();
-
-                  if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
-                     return;
-                  }
-
-                  SadissDocumentFrame sdf = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();
+                  SadissDocumentFrame sdf = getSelectedDocumentFrame();
 
                   if (sdf == null) {
                      return;
@@ -929,11 +926,11 @@ public class SadissControl {
       public void actionPerformed( ActionEvent ae) {
          SadissDocumentFrame internalFrame = null;        
 
-         if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
+         internalFrame = getSelectedDocumentFrame();
+
+         if (internalFrame == null) {
             return;
          }
-
-         internalFrame = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();
 
          if (internalFrame.getSaveState() == true) {
             return;
@@ -972,12 +969,12 @@ public class SadissControl {
    class SaveAsAction extends AbstractAction {
       public void actionPerformed( ActionEvent ae) {
          File file;
+         SadissDocumentFrame internalFrame = getSelectedDocumentFrame();
 
-         if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
+         if (internalFrame == null) {
             return;
          }
 
-         SadissDocumentFrame internalFrame = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();
          JTextPane pane = internalFrame.getTextPane();
          file = null;
          file = sfs.saveGetFile( "Save As");
@@ -1044,12 +1041,12 @@ public class SadissControl {
       public void actionPerformed( ActionEvent ae) {
          HashPrintRequestAttributeSet prts = new HashPrintRequestAttributeSet();
          PrinterJob prJob = PrinterJob.getPrinterJob();
+         SadissDocumentFrame sdf = getSelectedDocumentFrame();
 
-         if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
+         if (sdf == null) {
             return;
          }
 
-         SadissDocumentFrame sdf = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();
          prJob.setPrintable( sdf.getTextPane());       
 
          if (prJob.printDialog( prts) == true) {
@@ -1139,11 +1136,12 @@ public class SadissControl {
       }
 
       public void executeSearch( String pattern) {
-         if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
+         SadissDocumentFrame sadissDoc = getSelectedDocumentFrame();
+
+         if (sadissDoc == null) {
             return;
          }
 
-         SadissDocumentFrame sadissDoc = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();
          JTextPane pane = sadissDoc.getTextPane();
          StyledDocument doc = pane.getStyledDocument();
 
@@ -1353,11 +1351,11 @@ public class SadissControl {
                      }
                   }
 
-                  if (!(SadissJournal.getDesktop().getSelectedFrame() instanceof SadissDocumentFrame)) {
+                  SadissDocumentFrame sdf = getSelectedDocumentFrame();
+
+                  if (sdf == null) {
                      return;
                   }
-
-                  SadissDocumentFrame sdf = (SadissDocumentFrame)SadissJournal.getDesktop().getSelectedFrame();                  
 
                   try {
                      int codePoint = 0;

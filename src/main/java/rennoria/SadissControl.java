@@ -763,7 +763,6 @@ public class SadissControl {
                      SadissControl.this.undoManager = undoManager;
                      undoAction.updateUndoState();
                      redoAction.updateRedoState();
-                     JInternalFrame[] allFrames = (JInternalFrame[])SadissJournal.getDesktop().getAllFrames();
                   }
                }
             }
@@ -924,9 +923,7 @@ public class SadissControl {
 
    class SaveAction extends AbstractAction {
       public void actionPerformed( ActionEvent ae) {
-         SadissDocumentFrame internalFrame = null;        
-
-         internalFrame = getSelectedDocumentFrame();
+         SadissDocumentFrame internalFrame = getSelectedDocumentFrame();
 
          if (internalFrame == null) {
             return;
@@ -976,7 +973,6 @@ public class SadissControl {
          }
 
          JTextPane pane = internalFrame.getTextPane();
-         file = null;
          file = sfs.saveGetFile( "Save As");
 
          while( file != null && file.exists() && (sfs.isOverWriteAllowed( internalFrame) != true)) {
@@ -1016,7 +1012,7 @@ public class SadissControl {
 
       public void actionPerformed( ActionEvent e) {
          JDesktopPane desktop = SadissJournal.getDesktop();
-         JInternalFrame[] allFrames = (JInternalFrame[])desktop.getAllFrames();
+         JInternalFrame[] allFrames = desktop.getAllFrames();
 
          try {
             for ( int i=0; i < allFrames.length; i++) {
@@ -1024,7 +1020,7 @@ public class SadissControl {
                allFrames[i].setClosed( true);
             }
 
-            allFrames = (JInternalFrame[])desktop.getAllFrames();
+            allFrames = desktop.getAllFrames();
 
             if (allFrames.length == 0) {
                System.exit( 0);
@@ -1176,7 +1172,7 @@ public class SadissControl {
                }
 
                else {
-                  JOptionPane.showMessageDialog( (JFrame)owner, "Search String Not Found!");
+                  JOptionPane.showMessageDialog( owner, "Search String Not Found!");
                }  
             }      
          }
@@ -1258,7 +1254,7 @@ public class SadissControl {
          searchDialog.getContentPane().add( panel1, BorderLayout.NORTH);
          searchDialog.getContentPane().add( panel2, BorderLayout.SOUTH);
 
-         searchDialog.setLocationRelativeTo( (JFrame)owner);
+         searchDialog.setLocationRelativeTo( owner);
          searchDialog.setVisible( true);
       }
 
@@ -1304,7 +1300,7 @@ public class SadissControl {
             ex.printStackTrace();
          }
 
-         SwingUtilities.updateComponentTreeUI((JFrame)owner);
+         SwingUtilities.updateComponentTreeUI( owner);
       }
    }
 
@@ -1359,7 +1355,7 @@ public class SadissControl {
 
                   try {
                      int codePoint = 0;
-                     String hexPoint = "", uc = "";
+                     String hexPoint = "";
                      String digits = "0123456789ABCDEF";
                      StringBuffer unicodeText = new StringBuffer();
                      int unicodePos = uText.indexOf( "\\U", 0);
@@ -1403,7 +1399,7 @@ public class SadissControl {
          unicodeDialog.getContentPane().add( panel1, BorderLayout.NORTH);
          unicodeDialog.getContentPane().add( panel2, BorderLayout.SOUTH);
 
-         unicodeDialog.setLocationRelativeTo((JFrame)owner);
+         unicodeDialog.setLocationRelativeTo( owner);
          unicodeDialog.setVisible( true);
       }
 

@@ -30,8 +30,6 @@ public class SadissStringMatch {
             System.out.println(".... " + d1[pattern.charAt(i)]);
         }
         
-        int from = 0;
-        int matches = 0;
         int i;
 
         try {

@@ -69,7 +69,7 @@ import javax.swing.undo.UndoManager;
 public class SadissControl {
    private SadissToolBar sadissToolBar;
    private SadissMenuBar sadissMenuBar;
-   private final String[] SadissX = {
+   private final String[] extensions = {
       "utf",
       "txt",
       "java",
@@ -117,7 +117,7 @@ public class SadissControl {
    SadissControl( Component owner) {
       this.owner = owner;
       hashDefaultActions();
-      sfs = SadissFileService.getInstance( owner, new SadissFileFilter( SadissX, desc));
+      sfs = SadissFileService.getInstance( owner, new SadissFileFilter( extensions, desc));
       font = SadissJournal.getDefaultFont();
       sadissToolBar = new SadissToolBar();
    }
@@ -891,7 +891,7 @@ public class SadissControl {
          }
 
          SadissDocumentFrame internalFrame = createDocumentFrame( file.getAbsolutePath());
-         SadissFileFilter fileFilter = new SadissFileFilter( SadissX, desc);
+         SadissFileFilter fileFilter = new SadissFileFilter( extensions, desc);
          sfs = SadissFileService.getInstance( internalFrame, fileFilter);
 
          try {
@@ -1120,7 +1120,7 @@ public class SadissControl {
    }
 
    class SearchAction extends AbstractAction {
-      SadissTextPane testField = new SadissTextPane();
+      SadissTextPane textField = new SadissTextPane();
       private Element elm = null;
       private Position posDoc;
       private boolean freshSearch = true;
@@ -1128,7 +1128,7 @@ public class SadissControl {
       private DefaultHighlighter.DefaultHighlightPainter highlightPainter;
 
       SearchAction() {
-         testField.setFont( SadissControl.font);
+         textField.setFont( SadissControl.font);
       }
 
       public void executeSearch( String pattern) {
@@ -1194,11 +1194,11 @@ public class SadissControl {
          panel1.setLayout( new GridLayout( 2,2));
          panel1.setBorder( new EmptyBorder( 13, 13, 13, 13));
          panel1.add( label);
-         testField.setMinimumSize( new Dimension( 175, 20));
-         testField.setFont( SadissControl.font);
-         testField.setPreferredSize( new Dimension( 200, 20));
-         testField.setBorder( BorderFactory.createEtchedBorder( EtchedBorder.RAISED));
-         panel1.add( testField);
+         textField.setMinimumSize( new Dimension( 175, 20));
+         textField.setFont( SadissControl.font);
+         textField.setPreferredSize( new Dimension( 200, 20));
+         textField.setBorder( BorderFactory.createEtchedBorder( EtchedBorder.RAISED));
+         panel1.add( textField);
 
          JPanel panel2 = new JPanel();
          panel2.setBorder( new EmptyBorder( 5, 5, 5, 5));
@@ -1209,7 +1209,7 @@ public class SadissControl {
          searchButton.addActionListener(
             new ActionListener() {
                public void actionPerformed( ActionEvent ae) {
-                  String pattern = testField.getText();
+                  String pattern = textField.getText();
 
                   if (pattern == null) {
                      return;
@@ -1224,7 +1224,7 @@ public class SadissControl {
          newButton.addActionListener(
             new ActionListener() {
                public void actionPerformed( ActionEvent ae) {
-                  String pattern = testField.getText();
+                  String pattern = textField.getText();
 
                   if (pattern == null) {
                      return;
@@ -1366,10 +1366,10 @@ public class SadissControl {
                             hexPoint += uText.charAt( i);
                          }
 
-                         int jm = hexPoint.length() - 1;
+                         int exponent = hexPoint.length() - 1;
 
-                         for ( int i=0; jm >= 0; jm--, i++) {
-                            codePoint += digits.indexOf( hexPoint.charAt( i)) * (int)Math.pow( 16, jm);
+                         for ( int i=0; exponent >= 0; exponent--, i++) {
+                            codePoint += digits.indexOf( hexPoint.charAt( i)) * (int)Math.pow( 16, exponent);
                          }
 
                          unicodeText.append( (char)codePoint);

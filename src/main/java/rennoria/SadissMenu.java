@@ -15,8 +15,8 @@ class SadissMenu extends JMenu {
 
    @Override
    public void paintComponent( Graphics g) {
-      Graphics2D paintFile = (Graphics2D) g;
-      paintFile.setRenderingHint( RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-      super.paintComponent( paintFile);
+      Graphics2D g2 = (Graphics2D) g;
+      g2.setRenderingHint( RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+      super.paintComponent( g2);
    }
 }

@@ -9,8 +9,8 @@ import javax.swing.JMenuItem;
 
 class SadissMenuItem extends JMenuItem {
 
-    SadissMenuItem(String Label) {
-        super(Label);
+    SadissMenuItem(String label) {
+        super(label);
         this.setFont(SadissJournal.getDefaultFont());
     }
     
@@ -21,8 +21,8 @@ class SadissMenuItem extends JMenuItem {
     
     @Override
     public void paintComponent (Graphics g) {
-        Graphics2D paintFile = (Graphics2D) g;
-        paintFile.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        super.paintComponent(paintFile);
+        Graphics2D g2 = (Graphics2D) g;
+        g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        super.paintComponent(g2);
     }    
 }

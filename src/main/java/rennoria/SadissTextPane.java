@@ -42,9 +42,9 @@ class SadissTextPane extends JTextPane implements Printable {
 
     @Override
     public void paintComponent (Graphics g) {
-        Graphics2D paintFile = (Graphics2D) g;
-        paintFile.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        super.paintComponent(paintFile);
+        Graphics2D g2 = (Graphics2D) g;
+        g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        super.paintComponent(g2);
     }    
     
     @Override
